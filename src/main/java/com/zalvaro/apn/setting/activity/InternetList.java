@@ -354,9 +354,7 @@ public class InternetList extends AppCompatActivity {
         mBundle.putSerializable("apn", b);
         i.putExtras(mBundle);
         i.putExtra("intnames", intnames);
-        // The count goes under "clickCount" here, while the add path and onCreate use
-        // "clickCounts".
-        i.putExtra("clickCount", MainActivity.getClick());
+        i.putExtra("clickCounts", MainActivity.getClick());
 
         if (status) {
             Constant.isNetworkAvailable(InternetList.this);
