@@ -3,12 +3,16 @@ package com.zalvaro.apn.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaro.apn.setting.dal.DatabaseHelper;
 
@@ -45,6 +49,22 @@ public final class TestSupport {
 
     public static SQLiteDatabase db() {
         return new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    /** The row at the position of the activity's list, laid out so that it can be tapped. */
+    public static RecyclerView.ViewHolder row(Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The stored favorite value of the APN with that name. */
+    public static String favourite(String name) {
+        try (Cursor c = db().rawQuery("SELECT favorite FROM APN WHERE name = ?", new String[]{name})) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     /** The intent as the receiving activity gets it on a device: written to a Parcel and read back. */

@@ -34,13 +34,13 @@ public class FavouriteTest {
         RecyclerView list = activity.findViewById(R.id.rl_fav);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        RecyclerView.ViewHolder row = InternetListTest.row(activity, R.id.rl_fav, 0);
+        RecyclerView.ViewHolder row = TestSupport.row(activity, R.id.rl_fav, 0);
         row.itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("jionet", ((APN) intent.getSerializableExtra("apn")).getApn());
 
         row.itemView.findViewById(R.id.cb_favourite).performClick();
-        assertEquals("false", InternetListTest.favourite("Jio 4G"));
+        assertEquals("false", TestSupport.favourite("Jio 4G"));
     }
 }

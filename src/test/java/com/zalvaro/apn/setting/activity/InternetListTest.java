@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -28,20 +27,6 @@ public class InternetListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetList.class)
                 .putExtra("country", country).putExtra("clickCounts", 1);
         return Robolectric.buildActivity(InternetList.class, intent).setup().get();
-    }
-
-    static RecyclerView.ViewHolder row(android.app.Activity activity, int list, int position) {
-        RecyclerView recycler = activity.findViewById(list);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
-        return recycler.findViewHolderForAdapterPosition(position);
-    }
-
-    static String favourite(String name) {
-        try (Cursor c = TestSupport.db().rawQuery("SELECT favorite FROM APN WHERE name = ?", new String[]{name})) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
     }
 
     @Test
@@ -71,11 +56,11 @@ public class InternetListTest {
     public void toggleWritesTheFavouriteAndATapOpensTheDetails() {
         MainActivity.setZero();
         InternetList activity = open("India");
-        RecyclerView.ViewHolder row = row(activity, R.id.rl_country_wise_list, 0);
+        RecyclerView.ViewHolder row = TestSupport.row(activity, R.id.rl_country_wise_list, 0);
         row.itemView.findViewById(R.id.cb_favourite).performClick();
-        assertEquals("true", favourite("Airtel Internet"));
+        assertEquals("true", TestSupport.favourite("Airtel Internet"));
         row.itemView.findViewById(R.id.cb_favourite).performClick();
-        assertEquals("false", favourite("Airtel Internet"));
+        assertEquals("false", TestSupport.favourite("Airtel Internet"));
 
         row.itemView.performClick();
         Intent intent = TestSupport.throughParcel(shadowOf(activity).getNextStartedActivity());

@@ -23,7 +23,7 @@ public class MoreDetailTest {
 
     private MoreDetail openFromList() {
         InternetList list = InternetListTest.open("United Kingdom");
-        InternetListTest.row(list, R.id.rl_country_wise_list, 1).itemView.performClick();
+        TestSupport.row(list, R.id.rl_country_wise_list, 1).itemView.performClick();
         Intent intent = TestSupport.throughParcel(shadowOf(list).getNextStartedActivity());
         return Robolectric.buildActivity(MoreDetail.class, intent).setup().get();
     }
