@@ -39,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static boolean adIsShowed = false;
     private InterstitialAd fbInterstitial;
+    private final Handler handler = new Handler();
 
     private void createTimer(long seconds) {
 
@@ -139,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
             createTimer(COUNTER_TIME);
         } else {
             // Offline: no timer and no ad, just a fixed 2000 ms delay before home.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     intentTOHomeScreen();
@@ -149,6 +150,16 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending move home, so it does not open later.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void goo() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -130,20 +130,19 @@ public class AddApn extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
                     try {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Restores the form after any response. Save becomes usable
+                                // again and the overlay stops catching touches.
+                                apnProgressLayout.setClickable(false);
+                                progressBar.setVisibility(View.GONE);
+                                saveData.setEnabled(true);
+                            }
+                        });
                         // Retrofit gives a null body for non-2xx responses. In that case nothing
                         // in this branch runs, and the row keeps isadduser "true".
                         if (response.body() != null) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // Restores the form after a response. Save becomes usable
-                                    // again and the overlay stops catching touches.
-                                    apnProgressLayout.setClickable(false);
-                                    progressBar.setVisibility(View.GONE);
-                                    saveData.setEnabled(true);
-                                }
-                            });
-
                             // A ResponseBody can be read only once. Read it here and keep
                             // responseData for any further parsing.
                             String responseData = response.body().string();
@@ -291,6 +290,7 @@ public class AddApn extends AppCompatActivity {
         values.put("mnc", mnc);
         values.put("authtype", authType);
         values.put("apnprotocol", apnProtocol);
+        values.put("enabled", apnEnable);
         values.put("bearer", bearer);
         values.put("comments", comments);
         // "true" marks a row added on this device whose server copy has not been confirmed. Only a
@@ -735,6 +735,7 @@ public class AddApn extends AppCompatActivity {
                 APN apnObject = particularCountries.get(0);
 
                 mEtName.setText(apnObject.getName());
+                mEtType.setText(apnObject.getType());
                 mEtMcc.setText(apnObject.getMcc());
                 mEtMnc.setText(apnObject.getMnc());
                 mEtApn.setText(apnObject.getApn());
@@ -816,7 +817,7 @@ public class AddApn extends AppCompatActivity {
                     // forced closed.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
-                        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                     // The row is stored locally before the connectivity check, so it is kept even
                     // when offline. This always inserts a new row, in update mode too. Country

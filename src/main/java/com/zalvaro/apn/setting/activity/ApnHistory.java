@@ -79,7 +79,7 @@ public class ApnHistory extends AppCompatActivity {
     private void loadBanner() {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
-        mAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
+        mAdView.setAdSize(adSize);
         mAdView.loadAd(adRequest);
 
     }

@@ -342,13 +342,20 @@ public class CountryList extends AppCompatActivity {
                     flagStrList.add(str);
                     istr = assetManager.open("img/" + files[i]);
                     bmp = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     flagImgList.add(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Toast.makeText(getApplicationContext(), "This county flag is not found", Toast.LENGTH_SHORT).show();
+            // A toast needs a Looper, which this background thread lacks.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "This county flag is not found", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -389,9 +396,13 @@ public class CountryList extends AppCompatActivity {
 
     /**
      * Case-insensitive substring match on the country name. An empty query matches every country.
-     * When nothing matches, the current list stays and a toast is shown.
+     * When nothing matches, the current list stays and a toast is shown. Until the background load
+     * has built the adapter, typing does nothing.
      */
     private void filterList(String text) {
+        if (apnListAdapter == null) {
+            return;
+        }
         ArrayList<APN> filterList = new ArrayList<>();
         for (APN apn : apnList) {
             if (apn.getCountry().toLowerCase().contains(text.toLowerCase())) {

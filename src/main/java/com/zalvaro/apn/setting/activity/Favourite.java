@@ -139,6 +139,12 @@ public class Favourite extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        mDBHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Writes the favorite value exactly as passed. The favourites query only matches the lowercase
      * string 'true', so any other spelling drops the row from this screen. Returns the number of

@@ -179,6 +179,7 @@ public class InternetList extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        mDBHelper.close();
         super.onDestroy();
     }
 

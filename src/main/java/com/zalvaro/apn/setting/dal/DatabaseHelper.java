@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE APN (id INTEGER PRIMARY KEY AUTOINCREMENT, country TEXT, name TEXT, type TEXT,"
                 + " apn TEXT, accountname TEXT, proxy TEXT, port TEXT, username TEXT, password TEXT, server TEXT,"
                 + " mmsc TEXT, mmsproxy TEXT, mmsport TEXT, mcc TEXT, mnc TEXT, authtype TEXT, apntype TEXT,"
-                + " apnprotocol TEXT, bearer TEXT, comments TEXT, favorite TEXT DEFAULT 'false', serverkey TEXT,"
+                + " apnprotocol TEXT, enabled TEXT, bearer TEXT, comments TEXT, favorite TEXT DEFAULT 'false', serverkey TEXT,"
                 + " isadduser TEXT DEFAULT 'false')");
         db.execSQL("CREATE TABLE countries (countryname TEXT, code TEXT)");
         loadTable(db, "countries", "countries.tsv");

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -91,7 +93,7 @@ public class AddApnTest {
     }
 
     private static Cursor row(String apn) {
-        Cursor c = TestSupport.db().rawQuery("SELECT isadduser, serverkey, country FROM APN WHERE apn = ?", new String[]{apn});
+        Cursor c = TestSupport.db().rawQuery("SELECT isadduser, serverkey, country, enabled FROM APN WHERE apn = ?", new String[]{apn});
         assertTrue(c.moveToFirst());
         return c;
     }
@@ -114,11 +116,13 @@ public class AddApnTest {
         TestSupport.setOnline(false);
         AddApn form = open();
         fill(form, "portalnmms");
+        field(form, R.id.et_apn_enable).setText("true");
         shadowOf(form).clickMenuItem(R.id.action_save_data);
         try (Cursor c = row("portalnmms")) {
             assertEquals("true", c.getString(0));
             assertNull(c.getString(1));
             assertEquals("India", c.getString(2));
+            assertEquals("true", c.getString(3));
         }
         assertEquals("", field(form, R.id.et_apn).getText().toString());
         assertEquals("", field(form, R.id.autoCompleteTextView1).getText().toString());
@@ -146,6 +150,25 @@ public class AddApnTest {
         assertEquals("", field(form, R.id.et_apn).getText().toString());
         Toolbar toolbar = form.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_save_data).isEnabled());
+    }
+
+    @Test
+    public void serverErrorGivesTheFormBackAndKeepsTheRowUnsent() throws Exception {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl + "missing/");
+        try {
+            AddApn form = open();
+            fill(form, "imis");
+            shadowOf(form).clickMenuItem(R.id.action_save_data);
+            MenuItem save = ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save_data);
+            assertFalse(save.isEnabled());
+            TestSupport.waitFor(save::isEnabled);
+            assertEquals(View.GONE, form.findViewById(R.id.pb_add).getVisibility());
+            try (Cursor c = row("imis")) {
+                assertEquals("true", c.getString(0));
+            }
+        } finally {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl);
+        }
     }
 
     @Test

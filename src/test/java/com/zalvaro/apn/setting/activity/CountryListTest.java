@@ -24,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +72,20 @@ public class CountryListTest {
         search.setQuery("zz", false);
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchBeforeTheLoadedListIsShownIsIgnored() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        CountryList activity = Robolectric.buildActivity(CountryList.class).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search_menu).getActionView();
+        // The load runs; its result waits on the main looper while the user types.
+        loads.get(0).run();
+        search.setQuery("GER", false);
+        TestSupport.waitFor(() -> list(activity).getAdapter() != null);
+        assertEquals(4, list(activity).getAdapter().getItemCount());
     }
 
     @Test
