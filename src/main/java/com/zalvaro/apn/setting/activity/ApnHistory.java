@@ -70,7 +70,7 @@ public class ApnHistory extends AppCompatActivity {
             adViewContainer.setVisibility(View.VISIBLE);
             mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.banner_ads_id));
-            adViewContainer.addView(mAdView);;
+            adViewContainer.addView(mAdView);
             loadBanner();
         }
 

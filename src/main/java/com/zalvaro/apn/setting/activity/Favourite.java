@@ -70,7 +70,7 @@ public class Favourite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.title_activity_favourite);
 
@@ -89,10 +89,10 @@ public class Favourite extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Favourite list", "Screen");
 
-        resultNotFoundView = (TextView) findViewById(R.id.tvResultNotFound);
+        resultNotFoundView = findViewById(R.id.tvResultNotFound);
         adContainarView = findViewById(R.id.ad_view_fav);
 
-        mRlFavList = (RecyclerView) findViewById(R.id.rl_fav);
+        mRlFavList = findViewById(R.id.rl_fav);
         mRlFavList.setHasFixedSize(true);
         mRlFavList.setNestedScrollingEnabled(false);
         mRlFavList.setFocusable(false);
@@ -223,7 +223,7 @@ public class Favourite extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         getAdSize();
         // A width of -1 asks for the full container width. The height is fixed at 80 dp.
-        mAdView.setAdSize(new com.google.android.gms.ads.AdSize(AdView.LayoutParams.MATCH_PARENT, 80));
+        mAdView.setAdSize(new AdSize(AdView.LayoutParams.MATCH_PARENT, 80));
         // Start loading the ad in the background.
         mAdView.loadAd(adRequest);
     }

@@ -72,7 +72,7 @@ public class InternetList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_country_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // This must be read before showInterstitialAds, which compares it with MainActivity's
@@ -94,7 +94,7 @@ public class InternetList extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mRlInternetList = (RecyclerView) findViewById(R.id.rl_country_wise_list);
+        mRlInternetList = findViewById(R.id.rl_country_wise_list);
         mRlInternetList.setHasFixedSize(true);
         mRlInternetList.setNestedScrollingEnabled(false);
         mRlInternetList.setFocusable(false);
@@ -160,9 +160,7 @@ public class InternetList extends AppCompatActivity {
                 // Typing before the first load has built an adapter does nothing. The filter text
                 // is lowercased with the default locale.
                 if (listOfInternetList != null && adapter != null) {
-                    String text = newText;
-                    text = text.toLowerCase(Locale.getDefault());
-                    adapter.filter(text);
+                    adapter.filter(newText.toLowerCase(Locale.getDefault()));
                 }
 
                 return false;
