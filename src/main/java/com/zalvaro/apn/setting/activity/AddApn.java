@@ -86,7 +86,7 @@ public class AddApn extends AppCompatActivity {
     private TextInputLayout mTilProxy, mTilPort, mTilUsername, mTilPassword, mTilServer;
     private TextInputLayout mTilMmsc, mTilMmsPort, mTilMcc, mTilMnc, mTilAuthType, mTilApnType;
     private TextInputLayout mTilApnEnable, mTilBearer, mTilComments, mTilProtocol, mTilCountry;
-    private TextInputLayout inputLayoutName;
+    private TextInputLayout mTilMmsProxy;
     AutoCompleteTextView countryInput;
     private MenuItem saveData;
     private String currentLanguage;
@@ -439,7 +439,7 @@ public class AddApn extends AppCompatActivity {
         mEtMmsc = findViewById(R.id.et_mmsc);
         mTilMmsc = findViewById(R.id.til_mmsc);
         mEtMmsProxy = findViewById(R.id.et_mms_proxy);
-        inputLayoutName = findViewById(R.id.til_mms_proxy);
+        mTilMmsProxy = findViewById(R.id.til_mms_proxy);
         mEtMmsPort = findViewById(R.id.et_mms_port);
         mTilMmsPort = findViewById(R.id.til_mms_port);
         mEtMcc = findViewById(R.id.et_mcc);
@@ -473,10 +473,10 @@ public class AddApn extends AppCompatActivity {
 
         // Set adSize to the AdView.
         adView.setAdSize(adSize);
-        //  Step 4 - Load the adView with the ad request.
+        // Load the adView with the ad request.
 
         adView.loadAd(adRequest);
-        //   Step 5 - Add the adView to the view hierarchy.
+        // Add the adView to the view hierarchy.
         adContainerView.addView(adView);
 
         // Prefills the country passed by the caller and puts the cursor after it. The focus
@@ -619,9 +619,9 @@ public class AddApn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    inputLayoutName.setHint(getString(R.string.mms_poxy));
+                    mTilMmsProxy.setHint(getString(R.string.mms_poxy));
                 else
-                    inputLayoutName.setHint(getString(R.string.mms_proxy));
+                    mTilMmsProxy.setHint(getString(R.string.mms_proxy));
             }
         });
         //listener of the port mms   text view ,when cursor in update or delete
@@ -792,7 +792,7 @@ public class AddApn extends AppCompatActivity {
 
                 if (validation()) {
                     //get all data from current activity object
-                    String carrierId = countryInput.getText().toString().trim();
+                    String country = countryInput.getText().toString().trim();
                     String name = mEtName.getText().toString().trim();
                     String type = mEtType.getText().toString().trim();
                     String apn = mEtApn.getText().toString().trim();
@@ -820,9 +820,8 @@ public class AddApn extends AppCompatActivity {
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                     // The row is stored locally before the connectivity check, so it is kept even
-                    // when offline. This always inserts a new row, in update mode too. Country
-                    // text is passed as the first argument, named carrierId here.
-                    insertData(carrierId, name, apn, type, proxy, port, uname, password, server, mmsc, mmsproxy, mmsport, mcc, mnc, authType, apnProtocol, apnEnable, bearer, comments, accountName);
+                    // when offline. This always inserts a new row, in update mode too.
+                    insertData(country, name, apn, type, proxy, port, uname, password, server, mmsc, mmsproxy, mmsport, mcc, mnc, authType, apnProtocol, apnEnable, bearer, comments, accountName);
                     // Shown whatever insert returned, including -1.
                     Toast.makeText(AddApn.this, "APN add successfully.", Toast.LENGTH_SHORT).show();
 

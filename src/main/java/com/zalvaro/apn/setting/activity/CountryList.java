@@ -221,12 +221,12 @@ public class CountryList extends AppCompatActivity {
                     sharedPreferenceManager.setAdsCounter();
                     adCounter = sharedPreferenceManager.getAdsCounter();
                 }
-                int fbCounter = sharedPreferenceManager.getCounter();
+                int clickCount = sharedPreferenceManager.getCounter();
                 // With adCounter 3, the first three clicks store 1, 2 and 3 and open Favourite
                 // without an ad flag. The fourth click resets the counter to 1, calls
                 // setAdsCounter again and passes adCalled true.
-                if (fbCounter == 0 || fbCounter < adCounter) {
-                    sharedPreferenceManager.setCounter(fbCounter + 1);
+                if (clickCount == 0 || clickCount < adCounter) {
+                    sharedPreferenceManager.setCounter(clickCount + 1);
                     changeActivityLogic(false);
                 } else {
                     sharedPreferenceManager.setCounter(1);
@@ -251,10 +251,10 @@ public class CountryList extends AppCompatActivity {
             if (cur.moveToFirst()) {
                 do {
                     String q = null;
-                    String count_str = cur.getString(cur.getColumnIndex("country"));
+                    String country = cur.getString(cur.getColumnIndex("country"));
                     // A country matching this name, ignoring case, gets no count query, and its
                     // name field becomes "0".
-                    if (!count_str.equalsIgnoreCase("C\u00f4te d'Ivoire")) {
+                    if (!country.equalsIgnoreCase("C\u00f4te d'Ivoire")) {
                       // GROUP BY name returns one row per distinct APN name. The row count of the
                       // cursor, not the COUNT column, becomes the figure. For example, names A, A,
                       // B give 2.
@@ -262,7 +262,7 @@ public class CountryList extends AppCompatActivity {
                     }
                     Cursor countCursor = null;
                     if (q != null) {
-                        countCursor = mDb.rawQuery(q, new String[]{count_str});
+                        countCursor = mDb.rawQuery(q, new String[]{country});
                     }
                     APN apn = new APN();
                     apn.setCountry(cur.getString(cur.getColumnIndex("country")));

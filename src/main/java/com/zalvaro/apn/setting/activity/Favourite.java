@@ -265,7 +265,7 @@ public class Favourite extends AppCompatActivity {
      * click count goes up by one per tap until it reaches that counter. After that it stays put,
      * and every later tap takes the true branch.
      */
-    public void changeActivity(APN b, String intnames) {
+    public void changeActivity(APN apn, String intnames) {
 
         int counter;
 
@@ -284,11 +284,11 @@ public class Favourite extends AppCompatActivity {
 
             preferenceManager.setCounter(click);
 
-            changeActivityLogic(false, b, intnames);
+            changeActivityLogic(false, apn, intnames);
 
         } else {
 
-            changeActivityLogic(true, b, intnames);
+            changeActivityLogic(true, apn, intnames);
 
         }
     }
@@ -298,21 +298,21 @@ public class Favourite extends AppCompatActivity {
      * Serializable under "apn" and the label under "intnames". MoreDetail is started whether
      * status is true or false.
      */
-    public void changeActivityLogic(boolean status, APN b, String intnames) {
+    public void changeActivityLogic(boolean status, APN apn, String intnames) {
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CLICK", "Favourite page");
         mFirebaseAnalytics.logEvent("Click", bundle);
-        Intent obj = new Intent(this, MoreDetail.class);
+        Intent intent = new Intent(this, MoreDetail.class);
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("apn", b);
-        obj.putExtras(mBundle);
-        obj.putExtra("intnames", intnames);
+        mBundle.putSerializable("apn", apn);
+        intent.putExtras(mBundle);
+        intent.putExtra("intnames", intnames);
 
         if (status) {
             Constant.isNetworkAvailable(Favourite.this);
         }
 
-        startActivity(obj);
+        startActivity(intent);
 
     }
 

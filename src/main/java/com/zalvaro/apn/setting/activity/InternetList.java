@@ -335,22 +335,22 @@ public class InternetList extends AppCompatActivity {
     /**
      * Logs a Click event tagged "More detail page" and always opens the details with status false.
      */
-    public void changeActivity(APN b, String intnames) {
+    public void changeActivity(APN apn, String intnames) {
 
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CLICK", "More detail page");
         mFirebaseAnalytics.logEvent("Click", bundle);
 
-        changeActivityLogic(false, b, intnames);
+        changeActivityLogic(false, apn, intnames);
     }
 
-    private void changeActivityLogic(boolean status, final APN b, final String intnames) {
+    private void changeActivityLogic(boolean status, final APN apn, final String intnames) {
         if (MainActivity.getClick() != MainActivity.getClickPerAds()){
             MainActivity.countClick();
         }
         final Intent i = new Intent(this, MoreDetail.class);
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("apn", b);
+        mBundle.putSerializable("apn", apn);
         i.putExtras(mBundle);
         i.putExtra("intnames", intnames);
         i.putExtra("clickCounts", MainActivity.getClick());
