@@ -255,10 +255,10 @@ public class CountryList extends AppCompatActivity {
                     // A country matching this name, ignoring case, gets no count query, and its
                     // name field becomes "0".
                     if (!country.equalsIgnoreCase("C\u00f4te d'Ivoire")) {
-                      // GROUP BY name returns one row per distinct APN name. The row count of the
-                      // cursor, not the COUNT column, becomes the figure. For example, names A, A,
-                      // B give 2.
-                      q = " SELECT COUNT(name) AS count_name FROM APN  where country = ? GROUP BY name";
+                        // GROUP BY name returns one row per distinct APN name. The row count of the
+                        // cursor, not the COUNT column, becomes the figure. For example, names A, A,
+                        // B give 2.
+                        q = " SELECT COUNT(name) AS count_name FROM APN  where country = ? GROUP BY name";
                     }
                     Cursor countCursor = null;
                     if (q != null) {
@@ -360,9 +360,9 @@ public class CountryList extends AppCompatActivity {
     }
 
     private void changeActivityLogic(int position, boolean adCalled, String country) {
-          // MainActivity's shared click count grows only up to getClickPerAds() and is then passed
-          // on to InternetList.
-          if (MainActivity.getClick() != MainActivity.getClickPerAds()) {
+        // MainActivity's shared click count grows only up to getClickPerAds() and is then passed
+        // on to InternetList.
+        if (MainActivity.getClick() != MainActivity.getClickPerAds()) {
             MainActivity.countClick();
         }
         Intent intent = new Intent(this, InternetList.class);
@@ -428,10 +428,10 @@ public class CountryList extends AppCompatActivity {
 
     }
 
-                            @Override
-                            public void onBackPressed() {
-                                super.onBackPressed();
-                            }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
 
 
     // Banner.
