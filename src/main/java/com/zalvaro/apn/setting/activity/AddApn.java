@@ -329,13 +329,7 @@ public class AddApn extends AppCompatActivity {
             if (counter == MainActivity.getClickPerAds()) {
 
                 if (MainActivity.mInterstitialAd != null) {
-
-                    if (MainActivity.mInterstitialAd != null) {
-                        MainActivity.mInterstitialAd.show(this);
-
-                    }
-
-
+                    MainActivity.mInterstitialAd.show(this);
                 } else {
                     // An ad is due but none is loaded, so request one for a later turn.
                     MainActivity.adLoadRequast(this);
@@ -382,7 +376,6 @@ public class AddApn extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.title_activity_add_apn);
 
 

@@ -101,7 +101,6 @@ public class CountryList extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         // Height in pixels picks the value. For example, 1400 gives 12, 2340 gives 15 and 2400
         // gives 17.

@@ -325,10 +325,8 @@ public class Favourite extends AppCompatActivity {
             if (counter == MainActivity.getClickPerAds()) {
                 InterstitialAd mInterstitialAd = MainActivity.mInterstitialAd;
                 if (mInterstitialAd != null) {
-                    if (mInterstitialAd != null) {
-                        mInterstitialAd.show(Favourite.this);
-                        MainActivity.setZero();
-                    }
+                    mInterstitialAd.show(Favourite.this);
+                    MainActivity.setZero();
                 } else {
                     MainActivity.adLoadRequast(Favourite.this);
                 }

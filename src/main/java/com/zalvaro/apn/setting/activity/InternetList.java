@@ -375,10 +375,8 @@ public class InternetList extends AppCompatActivity {
             if (counter == MainActivity.getClickPerAds()) {
                 InterstitialAd mInterstitialAd = MainActivity.mInterstitialAd;
                 if (mInterstitialAd != null) {
-                    if (mInterstitialAd != null) {
-                        mInterstitialAd.show(InternetList.this);
-                        MainActivity.setZero();
-                    }
+                    mInterstitialAd.show(InternetList.this);
+                    MainActivity.setZero();
                 }
             } else if (MainActivity.adRequest != null) {
                 MainActivity.adLoadRequast(InternetList.this);
