@@ -170,14 +170,12 @@ public class AddApn extends AppCompatActivity {
 
                         }
                     } catch (Exception e) {
-                        // On a parse or database failure, the form is still reset and cleared. The
-                        // local row is left as inserted, with isadduser "true" and no serverkey.
+                        // On a parse or database failure, the form is still cleared; the try block
+                        // has already restored it. The local row is left as inserted, with
+                        // isadduser "true" and no serverkey.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                apnProgressLayout.setClickable(false);
-                                progressBar.setVisibility(View.GONE);
-                                saveData.setEnabled(true);
                                 clearField();
 
                             }
